@@ -216,9 +216,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 }
 
                 public void onFinish() {
-                    // The reward is credited only when the full 12 seconds elapse. The on-screen
-                    // balance is not refreshed here.
+                    // The reward is credited only when the full 12 seconds elapse.
                     setBalance();
+                    setView();
                     progressTick[0]++;
                     progress_ongoing.setProgress(100);
                     progress_ongoing.setVisibility(View.GONE);
@@ -368,7 +368,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         double progress = commonPrefrence.getTotalProgressPref(this) + progressIncrement;
         commonPrefrence.setTotalBalancePref(this, balance);
         commonPrefrence.setTotalProgressPref(this, progress);
-        // Unlike the click reward, a share refreshes the displayed balance and progress at once.
+        // A share refreshes the displayed balance and progress at once.
         setView();
     }
 

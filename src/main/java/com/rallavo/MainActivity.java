@@ -140,6 +140,11 @@ public class MainActivity extends AppCompatActivity {
         shareandearn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.store_url) + getPackageName());
+                sendIntent.setType("text/plain");
+                // Request code 100 is matched in onActivityResult, where the share is counted.
+                startActivityForResult(sendIntent, 100);
             }
         });
         tutorials.setOnClickListener(new View.OnClickListener() {
