@@ -36,7 +36,7 @@ import tourguide.tourguide.TourGuide;
 
 /**
  * Main screen flow: a click runs a 12-second timer and then credits a reward. Up to 10 clicks are
- * allowed per calendar day, and five completed shares re-enable the click button.
+ * allowed per calendar day, and five shares re-enable the click button.
  */
 public class FirstActivity extends AppCompatActivity implements View.OnClickListener {
     private AdView mAdView,mAdView1,mAdView2;
@@ -225,8 +225,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     ly_watch.setVisibility(View.GONE);
                     ly_click.setVisibility(View.VISIBLE);
                     ly_share.setVisibility(View.VISIBLE);
-                    // The button stays disabled until the fifth successful share in
-                    // onActivityResult.
+                    // The button stays disabled until the fifth share in onActivityResult.
                     clickhere.setEnabled(false);
                 }
             }.start();
@@ -324,25 +323,23 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK for request 100 counts as a share.
-        if (resultCode == RESULT_OK) {
-            if (requestCode == 100) {
+        // Any return from request 100 counts as a share, since a send action reports no result.
+        if (requestCode == 100) {
 
-                setBalance1();
-                // shareCount lives only in memory, so it restarts at 0 whenever the activity is
-                // recreated.
-                shareCount++;
+            setBalance1();
+            // shareCount lives only in memory, so it restarts at 0 whenever the activity is
+            // recreated.
+            shareCount++;
+            tv_share_count.setText("("+shareCount+"/5)");
+            // After five shares the counter resets, the share panel hides and clicking is
+            // allowed again.
+            if(shareCount == 5) {
+                shareCount = 0;
                 tv_share_count.setText("("+shareCount+"/5)");
-                // After five shares the counter resets, the share panel hides and clicking is
-                // allowed again.
-                if(shareCount == 5) {
-                    shareCount = 0;
-                    tv_share_count.setText("("+shareCount+"/5)");
-                    ly_share.setVisibility(View.GONE);
-                    clickhere.setEnabled(true);
-                }
-
+                ly_share.setVisibility(View.GONE);
+                clickhere.setEnabled(true);
             }
+
         }
     }
 
@@ -370,6 +367,16 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         commonPrefrence.setTotalProgressPref(this, progress);
         // A share refreshes the displayed balance and progress at once.
         setView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A timer left running would credit the reward and touch this screen's views after it is
+        // gone.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 }

@@ -185,8 +185,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result for request code 100 counts as a share.
-        if (resultCode == RESULT_OK && requestCode == 100) {
+        // Any return from request code 100 counts as a share, since a send action reports no
+        // result.
+        if (requestCode == 100) {
             count();
             setBalance1();
             shareCount++;
@@ -288,6 +289,16 @@ public class MainActivity extends AppCompatActivity {
     protected void onPause() {
 
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A countdown left running would credit the reward and touch this screen's views after it
+        // is gone.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 

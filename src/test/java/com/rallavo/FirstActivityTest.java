@@ -165,12 +165,12 @@ public class FirstActivityTest {
     }
 
     @Test
-    public void cancelledShareCreditsNothing() {
+    public void shareTargetThatReturnsNoResultStillCounts() {
         FirstActivity activity = start();
         share(activity, Activity.RESULT_CANCELED);
-        assertEquals("(0/5)", text(activity, R.id.tv_share_count));
-        assertEquals("₹ 0.00", text(activity, R.id.rupee));
-        assertEquals(0.0, prefs.getTotalProgressPref(context), 0);
+        assertEquals("(1/5)", text(activity, R.id.tv_share_count));
+        assertEquals("₹ 5.00", text(activity, R.id.rupee));
+        assertEquals(0.075, prefs.getTotalProgressPref(context), 1e-9);
     }
 
     @Test

@@ -49,7 +49,7 @@ public class OtherScreensTest {
         assertEquals("text/plain", sent.intent.getType());
         assertEquals(100, sent.requestCode);
         assertTrue(sent.intent.getStringExtra(Intent.EXTRA_TEXT).endsWith("com.rallavo"));
-        shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_CANCELED, null);
         assertEquals("Total Application counter Reach to 1", ShadowToast.getTextOfLatestToast());
         assertEquals("(1/5)", text(activity, R.id.tv_share_count));
         assertEquals("₹ 25.00", text(activity, R.id.rupee));
