@@ -184,7 +184,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
         // The count is saved before the timer starts, so leaving mid-timer still uses up one of
         // the day's clicks.
-        if(total >= 10) {
+        if(total >= COUNT_LIMIT) {
             showLimitAlert();
         } else {
             commonPrefrence.setTotalCountPref(this, String.valueOf(total+1));
