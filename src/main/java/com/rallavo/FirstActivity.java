@@ -94,26 +94,26 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         }
 
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        description = (Button) findViewById(R.id.description);
-        clickhere = (Button) findViewById(R.id.click_here);
-        earn = (Button) findViewById(R.id.earn);
-        mybalance = (TextView) findViewById(R.id.mybalance);
-        progress_ongoing = (ProgressBar) findViewById(R.id.progress_ongoing);
+        description = findViewById(R.id.description);
+        clickhere = findViewById(R.id.click_here);
+        earn = findViewById(R.id.earn);
+        mybalance = findViewById(R.id.mybalance);
+        progress_ongoing = findViewById(R.id.progress_ongoing);
         progress_ongoing.setMax(100);
-        progressBar = (ProgressBar) findViewById(R.id.progress_limit);
+        progressBar = findViewById(R.id.progress_limit);
 
-        ly_watch = (LinearLayout) findViewById(R.id.ly_watch);
-        ly_share = (LinearLayout) findViewById(R.id.ly_share);
-        ly_click = (RelativeLayout) findViewById(R.id.ly_click);
-        tv_share_count = (TextView) findViewById(R.id.tv_share_count);
-        tv_prog = (TextView)findViewById(R.id.tv_prog);
-        rupee = (TextView)findViewById(R.id.rupee);
-        percent = (Button)findViewById(R.id.percent);
-        shareandearn = (Button)findViewById(R.id.share_and_earn) ;
-        transfermoney = (Button)findViewById(R.id.transfer_money);
+        ly_watch = findViewById(R.id.ly_watch);
+        ly_share = findViewById(R.id.ly_share);
+        ly_click = findViewById(R.id.ly_click);
+        tv_share_count = findViewById(R.id.tv_share_count);
+        tv_prog = findViewById(R.id.tv_prog);
+        rupee = findViewById(R.id.rupee);
+        percent = findViewById(R.id.percent);
+        shareandearn = findViewById(R.id.share_and_earn) ;
+        transfermoney = findViewById(R.id.transfer_money);
         transfermoney.setOnClickListener(this);
         clickhere.setOnClickListener(this);
         shareandearn.setOnClickListener(this);
@@ -212,7 +212,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     progressTick[0]++;
                     // Integer math: tick 600 gives 600*100/1200 = 50. Ticks can arrive late or be
                     // dropped, so the bar may stop short of 100 until onFinish sets it.
-                    progress_ongoing.setProgress((int) (progressTick[0] * 100 / (1200)));
+                    progress_ongoing.setProgress(progressTick[0] * 100 / 1200);
                 }
 
                 public void onFinish() {
@@ -240,7 +240,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         dialog.setContentView(R.layout.limit_dialog);
         dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button close = (Button) dialog.findViewById(R.id.close);
+        Button close = dialog.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -284,7 +284,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
         tv_prog.setText(String.format("%.2f", commonPrefrence.getTotalProgressPref(this)) + "%");
         // The limit bar shows whole percent only, e.g. 24.9 is drawn as 24.
-        progressBar.setProgress(Integer.valueOf(commonPrefrence.getTotalProgressPref(this).intValue()));
+        progressBar.setProgress(commonPrefrence.getTotalProgressPref(this).intValue());
     }
 
 

@@ -66,27 +66,27 @@ public class MainActivity extends AppCompatActivity {
         if (commonPrefrence.getTotalProgressPref(MainActivity.this) == null) {
             commonPrefrence.setTotalProgressPref(MainActivity.this, 0.0);
         }
-        tutorials = (Button)findViewById(R.id.tutorials);
+        tutorials = findViewById(R.id.tutorials);
         // The counter below lives in this activity's own preferences file, not in the store behind
         // CommonPrefrence.
         mPref = getPreferences(MODE_PRIVATE);
         editor = mPref.edit();
-        description = (Button)findViewById(R.id.description);
-        clickhere = (Button)findViewById(R.id.click_here);
-        earn = (Button)findViewById(R.id.earn);
-        mybalance = (TextView) findViewById(R.id.mybalance);
-        progress_ongoing = (ProgressBar) findViewById(R.id.progress_ongoing);
+        description = findViewById(R.id.description);
+        clickhere = findViewById(R.id.click_here);
+        earn = findViewById(R.id.earn);
+        mybalance = findViewById(R.id.mybalance);
+        progress_ongoing = findViewById(R.id.progress_ongoing);
         progress_ongoing.setMax(100);
-        progressBar = (ProgressBar) findViewById(R.id.progress_limit);
-        ly_watch = (LinearLayout) findViewById(R.id.ly_watch);
-        ly_share = (LinearLayout) findViewById(R.id.ly_share);
-        ly_click = (RelativeLayout) findViewById(R.id.ly_click);
-        tv_share_count = (TextView) findViewById(R.id.tv_share_count);
-        tv_prog = (TextView) findViewById(R.id.tv_prog);
-        rupee = (TextView)findViewById(R.id.rupee);
-        percent = (Button)findViewById(R.id.percent);
-        shareandearn = (Button)findViewById(R.id.share_and_earn);
-        transfermoney = (Button)findViewById(R.id.transfer_money);
+        progressBar = findViewById(R.id.progress_limit);
+        ly_watch = findViewById(R.id.ly_watch);
+        ly_share = findViewById(R.id.ly_share);
+        ly_click = findViewById(R.id.ly_click);
+        tv_share_count = findViewById(R.id.tv_share_count);
+        tv_prog = findViewById(R.id.tv_prog);
+        rupee = findViewById(R.id.rupee);
+        percent = findViewById(R.id.percent);
+        shareandearn = findViewById(R.id.share_and_earn);
+        transfermoney = findViewById(R.id.transfer_money);
         transfermoney.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
                         ticks[0]++;
                         // The multiplication comes before the division so integer math does not
                         // round to 0. For example, 600 ticks gives 600 * 100 / 1200 = 50.
-                        progress_ongoing.setProgress((int) ticks[0] * 100 / (12000 / 10));
+                        progress_ongoing.setProgress(ticks[0] * 100 / (12000 / 10));
                     }
 
                     @Override
@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
         rupee.setText("₹ " + String.format("%.2f", commonPrefrence.getTotalBalancePref(MainActivity.this)));
         tv_prog.setText(String.format("%.2f", commonPrefrence.getTotalProgressPref(MainActivity.this)) + "%");
         // intValue truncates, so 24.99 shows as 24 on the bar (default max 100).
-        progressBar.setProgress(Integer.valueOf(commonPrefrence.getTotalProgressPref(MainActivity.this).intValue()));
+        progressBar.setProgress(commonPrefrence.getTotalProgressPref(MainActivity.this).intValue());
     }
 
     /**

@@ -23,10 +23,10 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);
-        paytm = (ImageView)findViewById(R.id.paytm);
-        paypal = (ImageView)findViewById(R.id.paypal);
-        bank = (ImageView)findViewById(R.id.bank);
-        close = (ImageView)findViewById(R.id.close);
+        paytm = findViewById(R.id.paytm);
+        paypal = findViewById(R.id.paypal);
+        bank = findViewById(R.id.bank);
+        close = findViewById(R.id.close);
         paytm.setOnClickListener(this);
         paypal.setOnClickListener(this);
         bank.setOnClickListener(this);
@@ -64,9 +64,9 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         // transparent window lets the layout's own background show.
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView okBtn = (TextView)dialog.findViewById(R.id.okbtn) ;
-        TextView title = (TextView)dialog.findViewById(R.id.title);
-        TextView msg= (TextView) dialog.findViewById(R.id.message);
+        TextView okBtn = dialog.findViewById(R.id.okbtn) ;
+        TextView title = dialog.findViewById(R.id.title);
+        TextView msg= dialog.findViewById(R.id.message);
         title.setText(value+" TRANSFER");
         // Progress is read fresh each time the dialog opens and formatted to two decimals.
         String balanceProg = String.format("%.2f",commonPrefrence.getTotalProgressPref(PaymentActivity.this));
