@@ -54,7 +54,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     private CommonPrefrence commonPrefrence = new CommonPrefrence();
     private SharedPreferences mPref;
     private InterstitialAd mInterstitialAd;
-    private TourGuide mTourGuideHandler,mTourGuideHandler1;
+    private TourGuide mTourGuideHandler,mShareTourGuideHandler;
     private double tempProgress = 0;
     private int totalCount;
     private int shareCount = 0;
@@ -137,9 +137,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             case R.id.share_and_earn:
                 // This tour guide is only created after a successful click, so it can still be
                 // null here.
-                if (mTourGuideHandler1 != null)
+                if (mShareTourGuideHandler != null)
                 {
-                    mTourGuideHandler1.cleanUp();
+                    mShareTourGuideHandler.cleanUp();
                 }
                 onClickShere();
                 break;
@@ -188,7 +188,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             showLimitAlert();
         } else {
             commonPrefrence.setTotalCountPref(this, String.valueOf(total+1));
-            mTourGuideHandler1 = TourGuide.init(FirstActivity.this).with(TourGuide.Technique.Click)
+            mShareTourGuideHandler = TourGuide.init(FirstActivity.this).with(TourGuide.Technique.Click)
                     .setPointer(new Pointer())
                     .setToolTip(new ToolTip()
                             .setTitle("शेयर करे")
@@ -326,7 +326,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         // Any return from request 100 counts as a share, since a send action reports no result.
         if (requestCode == 100) {
 
-            setBalance1();
+            setShareBalance();
             // shareCount lives only in memory, so it restarts at 0 whenever the activity is
             // recreated.
             shareCount++;
@@ -343,7 +343,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void setBalance1() {
+    private void setShareBalance() {
         tempProgress = commonPrefrence.getTotalProgressPref(this);
         // Share rewards use the same bands as clicks, with progress steps a quarter as large.
         // Above 75, a share adds progress but no balance.

@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
     private Button percent;
     private TextView tv_prog;
     private int shareCount = 0;
-    private TourGuide mTourGuideHandler1,mTourGuideHandler;
+    private TourGuide mShareTourGuideHandler,mTourGuideHandler;
     private ScheduledExecutorService Schedulers;
     private double progressIncrement,balanceIncrement;
 
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity {
         // result.
         if (requestCode == 100) {
             count();
-            setBalance1();
+            setShareBalance();
             shareCount++;
             tv_share_count.setText("(" + shareCount + "/5)");
             // After five shares the count restarts at 0, the share panel is hidden and the click
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
      * Share rewards use a quarter of the video progress step (0.075 against 0.3), and the balance
      * step falls to 0 in the top tier.
      */
-    private void setBalance1() {
+    private void setShareBalance() {
         tempProgress = commonPrefrence.getTotalProgressPref(MainActivity.this);
         if (tempProgress >= 0.0 && tempProgress <= 25.0) {
             progressIncrement = 0.075;
