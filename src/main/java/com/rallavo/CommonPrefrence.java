@@ -85,19 +85,19 @@ public class CommonPrefrence {
         Gson gson = new Gson();
         Type type = new TypeToken<String>() {
         }.getType();
-        String total = null;
+        String date = null;
         try {
-            total = gson.fromJson(value, type);
+            date = gson.fromJson(value, type);
         } catch (Exception e) {
 
         }
-        return total;
+        return date;
     }
 
-    public void setDate(Context context, String total) {
+    public void setDate(Context context, String date) {
         editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         Gson gson = new Gson();
-        String json = gson.toJson(total);
+        String json = gson.toJson(date);
         editor.putString("CURRENT_DATE", json);
         editor.commit();
     }
